@@ -325,6 +325,7 @@ class JobsTest {
 
     @Test
     void j14_firstLoginOnANewMinorVersionAnnouncesOnce() {
+        AvionicsClientConfig.ANNOUNCE_UPDATES.set(true);
         AvionicsClientConfig.LAST_ANNOUNCED.set("0.0.9");
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(h.player));
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(h.player));
