@@ -126,6 +126,7 @@ public final class ExampleHost {
         pilot.messages().clear();
         wrench(server, pilot, new BlockPos(1008, 65, 1010), Direction.UP);
         System.out.println("wrench on top: " + text(pilot) + "; isTransponderOn() = " + computer.call("ship_avionics_controller", "isTransponderOn"));
+        pilot.messages().clear();
         wrench(server, pilot, new BlockPos(1004, 65, 1010), Direction.EAST);
         tick(server, client);
         tick(server, client);
