@@ -25,7 +25,6 @@ public enum Direction implements StringRepresentable {
     public AxisDirection getAxisDirection() { return (ordinal() & 1) == 1 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE; }
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
     public Direction getClockWise() { return rotate(1); }
-    public Direction getCounterClockWise() { return rotate(3); }
     public float toYRot() { return (data2d & 3) * 90; }
     public static Direction fromYRot(double yRot) { return BY_2D[(int) Math.floor(yRot / 90.0 + 0.5) & 3]; }
     public static Direction byName(String name) { return StringRepresentable.byName(values(), name); }

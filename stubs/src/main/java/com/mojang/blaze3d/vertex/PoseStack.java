@@ -10,7 +10,6 @@ public class PoseStack {
     public void pushPose() { stack.push(new Pose(new Matrix4f(last().pose))); }
     public void popPose() { stack.pop(); }
     public Pose last() { return stack.peek(); }
-    public boolean clear() { return stack.size() == 1; }
     public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
     public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
     public void mulPose(Quaternionf q) { last().pose.rotate(q); }

@@ -36,7 +36,6 @@ public class SubLevel {
     @Nullable public String getName() { return name; }
     public Plot getPlot() { return plot; }
     public boolean isRemoved() { return removed; }
-    public void remove() { removed = true; }
     // Where the plot's centre sits in the world.
     public Vector3dc position() { return position; }
     public Quaterniondc orientation() { return orientation; }
@@ -45,7 +44,6 @@ public class SubLevel {
     public void setPosition(Vector3dc p) { position.set(p); }
     public void setOrientation(Quaterniondc q) { orientation.set(q).normalize(); }
     public void setVelocity(Vector3dc v) { velocity.set(v); }
-    public void setAngularVelocity(Vector3dc w) { angularVelocity.set(w); }
     public boolean contains(BlockPos p) { return contains(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5, 0.0); }
 
     // Within `margin` blocks of the box counts too (a ray starts just past an edge block).

@@ -2,9 +2,6 @@
 package net.minecraft.network.chat;
 
 public record HoverEvent(Action<?> getAction, Object value) {
-    @SuppressWarnings("unchecked")
-    public <T> T getValue(Action<T> a) { return a == getAction ? (T) value : null; }
-
     public static final class Action<T> {
         public static final Action<Component> SHOW_TEXT = new Action<>();
     }

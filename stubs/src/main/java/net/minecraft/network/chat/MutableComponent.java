@@ -19,8 +19,6 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent append(String s) { return append(Component.literal(s)); }
-    @Override public Style getStyle() { return style; }
-    @Override public List<Component> getSiblings() { return siblings; }
     @Override public String toString() { return getString(); }
 
     public MutableComponent append(Component c) {

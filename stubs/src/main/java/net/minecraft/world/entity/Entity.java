@@ -7,16 +7,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class Entity {
-    protected final Level level;
     private final UUID uuid;
     private float yRot, xRot;
 
     public Entity(Level level, UUID uuid) {
-        this.level = level;
         this.uuid = uuid;
     }
 
-    public Level level() { return level; }
     public UUID getUUID() { return uuid; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }

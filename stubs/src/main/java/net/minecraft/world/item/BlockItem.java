@@ -17,7 +17,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() { return block; }
     public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
     @Override public String getDescriptionId() { return block.getDescriptionId(); }
 

@@ -17,7 +17,7 @@ import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public class Level implements BlockGetter {
-    public static final ResourceKey<Level> OVERWORLD = key("overworld"), NETHER = key("the_nether"), END = key("the_end");
+    public static final ResourceKey<Level> OVERWORLD = key("overworld"), NETHER = key("the_nether");
     private static final HolderLookup.Provider REGISTRIES = new HolderLookup.Provider() { };
     public final boolean isClientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();

@@ -4,7 +4,6 @@ package net.minecraft.world.phys;
 import net.minecraft.core.Vec3i;
 
 public class Vec3 {
-    public static final Vec3 ZERO = new Vec3(0, 0, 0);
     public final double x, y, z;
 
     public Vec3(double x, double y, double z) {
@@ -21,8 +20,6 @@ public class Vec3 {
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
     public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
     public double length() { return Math.sqrt(dot(this)); }
-    public double distanceToSqr(Vec3 v) { return subtract(v).dot(subtract(v)); }
     public double distanceTo(Vec3 v) { return subtract(v).length(); }
-    public Vec3 normalize() { return length() < 1.0E-4 ? ZERO : scale(1 / length()); }
     @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

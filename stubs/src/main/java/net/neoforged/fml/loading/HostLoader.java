@@ -28,9 +28,6 @@ public final class HostLoader {
     private static String loadedWith;
     private static ModContainer loaded;
 
-    private HostLoader() {
-    }
-
     /** Loads the mod once per JVM; asking again with the same arguments returns the same container. */
     public static synchronized ModContainer load(Dist dist, String... optionalModsPresent) {
         String args = dist + Arrays.toString(optionalModsPresent);

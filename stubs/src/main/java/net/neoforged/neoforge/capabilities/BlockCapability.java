@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's BlockCapability: a named capability, looked up per block entity type, then per block.
+// Stand-in for NeoForge's BlockCapability: a named capability, looked up per block entity type.
 package net.neoforged.neoforge.capabilities;
 
 import java.util.*;
@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -15,7 +14,6 @@ import org.jetbrains.annotations.Nullable;
 public final class BlockCapability<T, C> {
     private static final Map<ResourceLocation, BlockCapability<?, ?>> BY_NAME = new HashMap<>();
     private final Map<BlockEntityType<?>, List<ICapabilityProvider<BlockEntity, C, T>>> byType = new HashMap<>();
-    private final Map<Block, List<IBlockCapabilityProvider<T, C>>> byBlock = new HashMap<>();
 
     public static <T> BlockCapability<T, @Nullable Direction> createSided(ResourceLocation name, Class<T> type) {
         return create(name, type, Direction.class);
@@ -32,20 +30,11 @@ public final class BlockCapability<T, C> {
             T found = p.getCapability(be, context);
             if (found != null) return found;
         }
-        if (state == null) state = level.getBlockState(pos);
-        for (IBlockCapabilityProvider<T, C> p : byBlock.getOrDefault(state.getBlock(), List.of())) {
-            T found = p.getCapability(level, pos, state, be, context);
-            if (found != null) return found;
-        }
         return null;
     }
 
     @SuppressWarnings("unchecked")
     void add(BlockEntityType<?> type, ICapabilityProvider<?, C, T> provider) {
         byType.computeIfAbsent(type, t -> new ArrayList<>()).add((ICapabilityProvider<BlockEntity, C, T>) provider);
-    }
-
-    void add(Block block, IBlockCapabilityProvider<T, C> provider) {
-        byBlock.computeIfAbsent(block, b -> new ArrayList<>()).add(provider);
     }
 }

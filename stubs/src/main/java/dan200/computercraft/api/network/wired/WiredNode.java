@@ -5,12 +5,10 @@ import dan200.computercraft.api.peripheral.IPeripheral;
 import java.util.*;
 
 public final class WiredNode {
-    private final WiredElement element;
     private final Set<WiredNode> links = new LinkedHashSet<>();
     private Map<String, IPeripheral> peripherals = Map.of();
 
-    public WiredNode(WiredElement element) { this.element = element; }
-    public WiredElement getElement() { return element; }
+    public WiredNode(WiredElement element) { }
 
     public boolean connectTo(WiredNode other) {
         if (other == this) return false;

@@ -13,7 +13,6 @@ public final class VoxelShape {
     }
 
     public boolean isEmpty() { return max[0] <= min[0] || max[1] <= min[1] || max[2] <= min[2]; }
-    public double min(Direction.Axis axis) { return min[axis.ordinal()]; }
     public double max(Direction.Axis axis) { return max[axis.ordinal()]; }
 
     // where the segment enters the box placed at pos, or null

@@ -2,7 +2,7 @@
 package com.github.thedeathlycow.thermoo.api.util;
 
 public enum TemperatureUnit {
-    CELSIUS(273.15, 1.0), KELVIN(0.0, 1.0), FAHRENHEIT(459.67, 5.0 / 9.0), RANKINE(0.0, 5.0 / 9.0);
+    CELSIUS(273.15, 1.0), FAHRENHEIT(459.67, 5.0 / 9.0);
 
     private final double offset, scale;
 

@@ -30,7 +30,6 @@ public abstract class BlockEntity {
     public void setChanged() { }
     public boolean isRemoved() { return removed; }
     public void setRemoved() { removed = true; }
-    public void clearRemoved() { removed = false; }
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) { }
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) { }
     public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }

@@ -35,12 +35,10 @@ public class BlockState {
         return block.getStateDefinition().get(m);
     }
 
-    public boolean is(Block b) { return block == b; }
     // true when the block's id is listed in data/<ns>/tags/block/<path>.json
     public boolean is(TagKey<Block> tag) { return Resources.tag("block", tag.location()).contains(String.valueOf(BuiltInRegistries.BLOCK.getKey(block))); }
     public boolean isAir() { return block.properties.air; }
     public VoxelShape getShape(BlockGetter level, BlockPos pos) { return block.getShape(this, level, pos, CollisionContext.empty()); }
-    public boolean hasAnalogOutputSignal() { return block.hasAnalogOutputSignal(this); }
     public int getAnalogOutputSignal(Level level, BlockPos pos) { return block.getAnalogOutputSignal(this, level, pos); }
 
     public void handleNeighborChanged(Level level, BlockPos pos, Block from, BlockPos fromPos, boolean moving) {
