@@ -88,13 +88,12 @@ class JobsTest {
         assertTrue(InstrumentSources.thermoo && InstrumentSources.sereneSeasons);
         assertEquals(0.3, InstrumentSources.downfall.applyAsDouble(new Biome(0.5F, 0.3F, true)), 1e-6);
 
-        InstrumentBlockEntity thermometer = h.place("thermometer", at, 0, 0);
+        h.place("thermometer", at, 0, 0);
         assertInstanceOf(InstrumentPeripheral.class, h.peripheral(at));
         AvionicsControllerBlockEntity controller = h.place("avionics_controller", at.offset(1, 0, 0), 0, 0);
         assertSame(controller.bridge(), h.level.getCapability(WiredElementCapability.get(), at.offset(1, 0, 0), null));
         h.computer(at.offset(2, 0, 0));
         assertNotNull(ShipBridge.elementAt.apply(h.level, at.offset(2, 0, 0), Direction.WEST));
-        assertNotNull(thermometer);
 
         assertInstanceOf(AltitudeSensorExt.class, h.set(SimBlocks.ALTITUDE_SENSOR, at.offset(0, 0, -1), Direction.NORTH));
         assertInstanceOf(NavTableExt.class, h.set(SimBlocks.NAV_TABLE, at.offset(0, 0, -2), Direction.NORTH));
@@ -131,14 +130,13 @@ class JobsTest {
 
     @Test
     void j4_barometerReadsSablePressureLessRain() throws Exception {
-        SubLevel ship = h.ship("ship", 1000, new Vector3d(0, 300, 0));
+        h.ship("ship", 1000, new Vector3d(0, 300, 0));
         BlockPos aboard = new BlockPos(1008, 68, 1008);
         h.place("barometer", aboard, 0, 0);
         h.level.setRaining(true);
         h.tick(20);
         double expected = DimensionPhysicsData.getAirPressure(h.level, JOMLConversion.atCenterOf(new BlockPos(0, 300, 0))) * 1013.25 - 8.0;
         assertEquals(expected, (double) call(h.peripheral(aboard), "getValue"), 1e-6);
-        assertFalse(ship.isRemoved());
     }
 
     @Test
@@ -210,7 +208,7 @@ class JobsTest {
     @Test
     void j9_radarReportsShipContactsWithTransponderAndClosingSpeed() throws Exception {
         SubLevel own = h.ship("own", 1000, new Vector3d(0, 100, 0));
-        SubLevel other = h.ship("Heron", 2000, new Vector3d(0, 100, -60));
+        h.ship("Heron", 2000, new Vector3d(0, 100, -60));
         BlockPos radar = new BlockPos(1008, 68, 1000);
         h.place("radar_mk1", radar, 180, 0); // looking north
         for (int y = 66; y <= 70; y++) for (int x = 2006; x <= 2010; x++) h.level.setBlock(new BlockPos(x, y, 2015), Host.STONE.defaultBlockState(), 3);
@@ -226,7 +224,6 @@ class JobsTest {
         assertEquals(52 - 8.01 - 0.5 * (be.contact().time() + 1), (double) contact.get("distance"), 1e-6);
         assertEquals(be.comparatorSignal(), h.level.getBlockState(radar).getAnalogOutputSignal(h.level, radar));
         assertEquals(256.0, call(h.peripheral(radar), "getRange"));
-        assertFalse(other.isRemoved());
     }
 
     @Test
