@@ -170,7 +170,7 @@ public class AvionicsControllerBlockEntity extends BlockEntity {
         if (ship != null && !ship.equals(now)) leaveShip();
         ship = now;
         found = now == null ? List.of() : ShipScan.scan(level, subLevel);
-        // This uses the bow as it stands before agreeOnBow below.
+        // Aboard a ship they are built again below, once agreeOnBow has settled the bow.
         channels = new ChannelMap(found, forward());
         bridge.connectNeighbours();
 
@@ -187,6 +187,7 @@ public class AvionicsControllerBlockEntity extends BlockEntity {
 
         // Settle the bow with the other controllers of the ship first.
         agreeOnBow(level, peers);
+        channels = new ChannelMap(found, forward());
 
         // Only the first controller of the ship publishes it; every other stands down to it.
         final AvionicsControllerBlockEntity leader = peers.get(0);
