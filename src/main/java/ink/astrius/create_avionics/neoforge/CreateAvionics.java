@@ -17,6 +17,7 @@ import ink.astrius.create_avionics.content.instrument.Instruments;
 import ink.astrius.create_avionics.content.radar.Radars;
 import ink.astrius.create_avionics.neoforge.client.AvionicsClientConfig;
 
+import java.util.List;
 import java.util.stream.Stream;
 
 import net.neoforged.bus.api.IEventBus;
@@ -35,7 +36,7 @@ public final class CreateAvionics {
 
     public CreateAvionics(final IEventBus modBus, final ModContainer container) {
         Stream.of(Instruments.registers(), Radars.registers(), Controllers.registers())
-                .flatMap(java.util.List::stream)
+                .flatMap(List::stream)
                 .forEach(register -> register.register(modBus));
         container.registerConfig(ModConfig.Type.CLIENT, AvionicsClientConfig.SPEC);
 

@@ -131,7 +131,7 @@ public class AvionicsControllerBlockEntity extends BlockEntity {
     }
 
     /** The channels this controller carries. */
-    public java.util.List<Channel> channels() {
+    public List<Channel> channels() {
         return channels.channels();
     }
 
@@ -176,7 +176,7 @@ public class AvionicsControllerBlockEntity extends BlockEntity {
 
         if (now == null) {
             // With no ship there are no peers and no names.
-            bridge.linkPeers(java.util.List.of());
+            bridge.linkPeers(List.of());
             bridge.standDown(Map.of(), null);
             return;
         }
@@ -258,7 +258,7 @@ public class AvionicsControllerBlockEntity extends BlockEntity {
     }
 
     /** Take the bow another controller has already set, or set it for the ship. */
-    private void agreeOnBow(final Level level, final java.util.List<AvionicsControllerBlockEntity> peers) {
+    private void agreeOnBow(final Level level, final List<AvionicsControllerBlockEntity> peers) {
         AvionicsControllerBlockEntity newest = null;
         for (final AvionicsControllerBlockEntity c : peers) {
             if (c.bow == null) continue;

@@ -89,9 +89,9 @@ public final class ChannelMap {
         return sources.containsKey(channel);
     }
 
-    public java.util.List<Channel> channels() {
+    public List<Channel> channels() {
         // This is an unmodifiable copy in EnumMap key order.
-        return java.util.List.copyOf(sources.keySet());
+        return List.copyOf(sources.keySet());
     }
 
     /** The first source of the channel that gives a finite value wins. */
@@ -112,7 +112,7 @@ public final class ChannelMap {
      * Pitch and roll, in degrees, from the gravity vector projected onto the ship's
      * forward and right axes.
      */
-    static double[] attitude(final java.util.List<Double> gravity, final Direction forward, final Direction right) {
+    static double[] attitude(final List<Double> gravity, final Direction forward, final Direction right) {
         // At least three entries are needed. Fewer throws, and read() skips that source.
         final double gx = gravity.get(0), gy = gravity.get(1), gz = gravity.get(2);
 

@@ -55,7 +55,7 @@ public class InstrumentRenderer implements BlockEntityRenderer<InstrumentBlockEn
         // for facing=NORTH, which needs no rotation).
         ps.translate(0.5, 0.5, 0.5);
         // NORTH has toYRot 180, giving 0°; SOUTH has 0, giving 180°; EAST has 270, giving -90°.
-        ps.mulPose(com.mojang.math.Axis.YP.rotationDegrees(-face.toYRot() + 180f));
+        ps.mulPose(Axis.YP.rotationDegrees(-face.toYRot() + 180f));
         ps.translate(-0.5, -0.5, -0.5);
         // Any instrument not listed, other than the rain gauge, falls to the almanac hand.
         ModelResourceLocation partial = switch (inst) {
@@ -83,7 +83,7 @@ public class InstrumentRenderer implements BlockEntityRenderer<InstrumentBlockEn
     private static void rotateZ(PoseStack ps, float px, float py, float deg) {
         // Pixels to block units: 8 px is 0.5, so the turn is about the hub, not the block corner.
         ps.translate(px / 16f, py / 16f, 0f);
-        ps.mulPose(com.mojang.math.Axis.ZP.rotationDegrees(deg));
+        ps.mulPose(Axis.ZP.rotationDegrees(deg));
         ps.translate(-px / 16f, -py / 16f, 0f);
     }
 
