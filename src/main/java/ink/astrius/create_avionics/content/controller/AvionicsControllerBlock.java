@@ -169,8 +169,7 @@ public class AvionicsControllerBlock extends HorizontalDirectionalBlock implemen
             final Level level, final BlockState state, final BlockEntityType<T> type) {
         // There is no ticker on the client or for other block entity types.
         if (level.isClientSide || type != Controllers.BLOCK_ENTITY.get()) return null;
-        final BlockEntityTicker<AvionicsControllerBlockEntity> ticker =
-                (l, p, s, be) -> AvionicsControllerBlockEntity.serverTick(l, p, s, be);
+        final BlockEntityTicker<AvionicsControllerBlockEntity> ticker = AvionicsControllerBlockEntity::serverTick;
         @SuppressWarnings("unchecked")
         final BlockEntityTicker<T> cast = (BlockEntityTicker<T>) ticker;
         return cast;

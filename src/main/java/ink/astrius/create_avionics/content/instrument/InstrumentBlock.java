@@ -106,8 +106,8 @@ public class InstrumentBlock extends HorizontalDirectionalBlock implements Entit
         // The client eases the needle and the server samples. The cast holds because the type was
         // checked above.
         BlockEntityTicker<InstrumentBlockEntity> ticker = level.isClientSide
-            ? (tickLevel, tickPos, tickState, be) -> InstrumentBlockEntity.clientTick(tickLevel, tickPos, tickState, (InstrumentBlockEntity) be)
-            : (tickLevel, tickPos, tickState, be) -> InstrumentBlockEntity.serverTick(tickLevel, tickPos, tickState, (InstrumentBlockEntity) be);
+            ? InstrumentBlockEntity::clientTick
+            : InstrumentBlockEntity::serverTick;
 
         return (BlockEntityTicker<T>) ticker;
     }

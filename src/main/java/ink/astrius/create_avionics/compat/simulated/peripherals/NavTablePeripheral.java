@@ -129,7 +129,7 @@ public class NavTablePeripheral extends dev.simulated_team.simulated.compat.comp
         if (nti == null) return null;
         final float max = nti.getMaxRange();
         // A range of zero or less is treated as unlimited.
-        return max > 0.0f ? (double) max : Double.POSITIVE_INFINITY;
+        return max > 0.0f ? max : Double.POSITIVE_INFINITY;
     }
 
     /**
