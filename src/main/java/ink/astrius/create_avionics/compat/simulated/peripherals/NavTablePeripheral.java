@@ -42,9 +42,9 @@ public class NavTablePeripheral extends dev.simulated_team.simulated.compat.comp
      */
     @LuaFunction
     public final String getTargetType() {
-        final NavigationTarget nti = this.blockEntity.getNavTableItem();
-        if (nti == null) return null;
-        final ResourceLocation key = SimRegistries.NAVIGATION_TARGET.getKey(nti);
+        final NavigationTarget target = this.blockEntity.getNavTableItem();
+        if (target == null) return null;
+        final ResourceLocation key = SimRegistries.NAVIGATION_TARGET.getKey(target);
         return key != null ? key.toString() : null;
     }
 
@@ -76,11 +76,11 @@ public class NavTablePeripheral extends dev.simulated_team.simulated.compat.comp
      */
     @LuaFunction
     public final Map<String, Object> getTargetMetadata() {
-        final NavigationTarget nti = this.blockEntity.getNavTableItem();
-        if (nti == null) return Map.of();
+        final NavigationTarget target = this.blockEntity.getNavTableItem();
+        if (target == null) return Map.of();
         // Assumes every NavigationTarget implements NavigationTargetExt; otherwise this cast
         // throws ClassCastException.
-        return ((NavigationTargetExt) nti)
+        return ((NavigationTargetExt) target)
                 .getPeripheralMetadata(this.blockEntity, this.blockEntity.getHeldItem());
     }
 
@@ -125,9 +125,9 @@ public class NavTablePeripheral extends dev.simulated_team.simulated.compat.comp
      */
     @LuaFunction
     public final Double getMaxRange() {
-        final NavigationTarget nti = this.blockEntity.getNavTableItem();
-        if (nti == null) return null;
-        final float max = nti.getMaxRange();
+        final NavigationTarget target = this.blockEntity.getNavTableItem();
+        if (target == null) return null;
+        final float max = target.getMaxRange();
         // A range of zero or less is treated as unlimited.
         return max > 0.0f ? max : Double.POSITIVE_INFINITY;
     }
