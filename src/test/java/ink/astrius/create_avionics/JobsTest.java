@@ -57,7 +57,7 @@ import org.joml.Quaterniond;
 import org.joml.Vector3d;
 import org.junit.jupiter.api.Test;
 
-/** One test a job (J1-J14), through the mod as the host loads it. */
+/** One test a job, through the mod as the host loads it. */
 class JobsTest {
     final Host h = new Host();
     final BlockPos at = new BlockPos(0, 64, 0);
@@ -78,7 +78,7 @@ class JobsTest {
     }
 
     @Test
-    void j1_startRegistersContentConfigSwitchesCapabilitiesAndMixins() {
+    void startRegistersContentConfigSwitchesCapabilitiesAndMixins() {
         for (String block : List.of("thermometer", "hygrometer", "barometer", "rain_gauge", "almanac", "radar_mk1", "avionics_controller")) {
             assertNotNull(BuiltInRegistries.BLOCK.get(id(block)), block);
             assertNotNull(BuiltInRegistries.ITEM.get(id(block)), block);
@@ -101,7 +101,7 @@ class JobsTest {
     }
 
     @Test
-    void j2_thermometerReadsVanillaOrThermoo() throws Exception {
+    void thermometerReadsVanillaOrThermoo() throws Exception {
         h.level.setDayTime(8000);
         h.place("thermometer", at, 0, 0);
         h.tick(20);
@@ -118,7 +118,7 @@ class JobsTest {
     }
 
     @Test
-    void j3_hygrometerReadsDownfallAndRain() throws Exception {
+    void hygrometerReadsDownfallAndRain() throws Exception {
         h.level.setBiome(new Biome(0.7F, 0.25F, true));
         h.place("hygrometer", at, 0, 0);
         h.tick(20);
@@ -129,7 +129,7 @@ class JobsTest {
     }
 
     @Test
-    void j4_barometerReadsSablePressureLessRain() throws Exception {
+    void barometerReadsSablePressureLessRain() throws Exception {
         h.ship("ship", 1000, new Vector3d(0, 300, 0));
         BlockPos aboard = new BlockPos(1008, 68, 1008);
         h.place("barometer", aboard, 0, 0);
@@ -140,7 +140,7 @@ class JobsTest {
     }
 
     @Test
-    void j5_rainGaugeAccumulatesUntilEmptied() throws Exception {
+    void rainGaugeAccumulatesUntilEmptied() throws Exception {
         h.level.setRaining(true);
         h.place("rain_gauge", at, 0, 0);
         h.tick(40);
@@ -153,7 +153,7 @@ class JobsTest {
     }
 
     @Test
-    void j6_almanacGivesSeasonsOrMoonAndTurnsItsDial() throws Exception {
+    void almanacGivesSeasonsOrMoonAndTurnsItsDial() throws Exception {
         h.level.setDayTime(10 * 24000);
         h.place("almanac", at, 0, 0);
         h.tick(20);
@@ -170,7 +170,7 @@ class JobsTest {
     }
 
     @Test
-    void j7_instrumentFacesPlacerSamplesSyncsAndRendersItsNeedle() {
+    void instrumentFacesPlacerSamplesSyncsAndRendersItsNeedle() {
         Level client = new Level(true);
         h.level.setClientMirror(client);
         InstrumentBlockEntity server = h.place("barometer", at, 90, 0); // looking west
@@ -195,7 +195,7 @@ class JobsTest {
     }
 
     @Test
-    void j8_instrumentPeripheralsReadTheSample() throws Exception {
+    void instrumentPeripheralsReadTheSample() throws Exception {
         h.place("hygrometer", at, 0, 0);
         h.tick(20);
         InstrumentBlockEntity be = (InstrumentBlockEntity) h.level.getBlockEntity(at);
@@ -206,7 +206,7 @@ class JobsTest {
     }
 
     @Test
-    void j9_radarReportsShipContactsWithTransponderAndClosingSpeed() throws Exception {
+    void radarReportsShipContactsWithTransponderAndClosingSpeed() throws Exception {
         SubLevel own = h.ship("own", 1000, new Vector3d(0, 100, 0));
         h.ship("Heron", 2000, new Vector3d(0, 100, -60));
         BlockPos radar = new BlockPos(1008, 68, 1000);
@@ -227,7 +227,7 @@ class JobsTest {
     }
 
     @Test
-    void j10_controllerSharesTransponderAndTakesTheBowWhenWrenched() throws Exception {
+    void controllerSharesTransponderAndTakesTheBowWhenWrenched() throws Exception {
         h.ship("ship", 1000, new Vector3d(0, 100, 0));
         BlockPos a = new BlockPos(1004, 65, 1004), b = new BlockPos(1010, 65, 1004);
         AvionicsControllerBlockEntity first = h.place("avionics_controller", a, 180, 0);
@@ -255,7 +255,7 @@ class JobsTest {
     }
 
     @Test
-    void j11_bridgePublishesShipPeripheralsOnTheComputersNetwork() throws Exception {
+    void bridgePublishesShipPeripheralsOnTheComputersNetwork() throws Exception {
         h.ship("ship", 1000, new Vector3d(0, 100, 0));
         h.place("avionics_controller", new BlockPos(1004, 65, 1004), 180, 0);
         h.place("avionics_controller", new BlockPos(1012, 65, 1004), 180, 0);
@@ -268,7 +268,7 @@ class JobsTest {
     }
 
     @Test
-    void j12_controllerChannelsReadTheShipsSensors() {
+    void controllerChannelsReadTheShipsSensors() {
         SubLevel ship = h.ship("ship", 1000, new Vector3d(0, 100, 0));
         ship.setOrientation(new Quaterniond().rotateX(Math.toRadians(20)));
         ship.setVelocity(new Vector3d(0, 0, -4));
@@ -291,7 +291,7 @@ class JobsTest {
     }
 
     @Test
-    void j13_shipModSensorsAsCcSeesThem() throws Exception {
+    void shipModSensorsAsCcSeesThem() throws Exception {
         SubLevel ship = h.ship("ship", 1000, new Vector3d(0, 100, 0));
         ship.setVelocity(new Vector3d(0, 3, 0));
         BlockPos altitude = new BlockPos(1002, 65, 1002), nav = altitude.offset(1, 0, 0), velocity = nav.offset(1, 0, 0), spring = velocity.offset(1, 0, 0), gimbal = spring.offset(1, 0, 0);
@@ -321,7 +321,7 @@ class JobsTest {
     }
 
     @Test
-    void j14_firstLoginOnANewMinorVersionAnnouncesOnce() {
+    void firstLoginOnANewMinorVersionAnnouncesOnce() {
         AvionicsClientConfig.ANNOUNCE_UPDATES.set(true);
         AvionicsClientConfig.LAST_ANNOUNCED.set("0.0.9");
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(h.player));
